@@ -284,11 +284,6 @@ public final class HygronInvasionManager {
             fastSetBlock(world, new class_2338(centerX + halfWidth - 2, start.method_10264(), start.method_10260() + z), TheVirusMod.VIRUS_NEST.method_9564());
          }
 
-         // Loot rooms are placed at z = 31, 103, 175, 247, 319 and 391. The room index z / 72
-         // gives 0 to 5, and its parity chooses which side of the path the room goes on.
-         if (z > 20 && z % 72 == 31) {
-            buildHiddenLootRoom(world, start, z, centerX, halfWidth, z / 72);
-         }
       }
 
       // The build order matters because later passes overwrite earlier ones. Lairs are built
@@ -298,9 +293,21 @@ public final class HygronInvasionManager {
          buildBossLair(world, RAID_BOSS_STOPS[i], i);
       }
 
+      // Loot rooms are placed at z = 31, 103, 175, 247, 319 and 391, after the lairs, which would
+      // otherwise clear the rooms at 103 and 319. The room index z / 72 gives 0 to 5, and its
+      // parity chooses which side of the path the room goes on.
+      for (int z = 31; z <= RAID_PATH_END_Z; z += 72) {
+         int section = sectionForZ(z);
+         buildHiddenLootRoom(world, start, z, pathCenterX(z), section >= 12 ? 13 : (section >= 10 ? 10 : (section % 3 == 0 ? 8 : 7)), z / 72);
+      }
+
       carvePlayableRoute(world, start);
       buildConnectedSkyBridges(world, start);
       buildCorruptedOverworldBackdrop(world, start);
+      // The route and the bridges carve through each lair's centre, so its nest is put back.
+      for (class_2338 stop : RAID_BOSS_STOPS) {
+         fastSetBlock(world, stop, TheVirusMod.VIRUS_NEST.method_9564());
+      }
 
       // buildLockedGate skips the last stop, so this loop places 9 gates.
       for (int i = 0; i < RAID_BOSS_STOPS.length; i++) {
