@@ -16,6 +16,19 @@ public class class_1642 extends class_1588 {
                 .method_26868(class_5134.field_23724, 2.0);
     }
 
+    /**
+     * The stand-in's overworld is always day: under a clear sky a zombie that burns in daylight
+     * takes 1 fire damage a second.
+     */
+    @Override
+    public void method_5773() {
+        super.method_5773();
+        if (method_7216() && world == world.method_8503().method_30002() && world.thunderTicks() == 0 && field_6012 % 20 == 0
+                && world.method_8598(class_2902.class_2903.field_13203, method_24515()).method_10264() <= method_24515().method_10264()) {
+            method_64397(world, new class_1282("on_fire", null), 1.0F);
+        }
+    }
+
     /** Whether daylight sets this zombie on fire. */
     protected boolean method_7216() {
         return true;
