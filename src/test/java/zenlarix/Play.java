@@ -26,6 +26,12 @@ final class Play {
         kill(player, hygrons(player.method_51469()).stream().filter(which).toList());
     }
 
+    /** As an operator's /attribute command would: the player can take a raid's blows. */
+    static void toughen(class_3222 player) {
+        player.method_5996(net.minecraft.class_5134.field_23716).method_6192(1.0E7);
+        player.method_6033(1.0E7F);
+    }
+
     static String lastActionBar(class_3222 player) {
         return player.actionBar().get(player.actionBar().size() - 1);
     }
