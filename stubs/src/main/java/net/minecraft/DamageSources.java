@@ -8,22 +8,22 @@ public final class DamageSources {
     }
 
     public class_1282 method_48831() {
-        return new class_1282("magic", null);
+        return new class_1282(null);
     }
 
     public class_1282 method_48818(class_1297 attacker) {
-        return new class_1282("thorns", attacker);
+        return new class_1282(attacker);
     }
 
     public class_1282 method_48812(class_1309 attacker) {
-        return new class_1282("mob", attacker);
+        return new class_1282(attacker);
     }
 
     public class_1282 method_48809() {
-        return new class_1282("lightning", null);
+        return new class_1282(null);
     }
 
     public class_1282 playerAttack(class_1657 player) {
-        return new class_1282("player", player);
+        return new class_1282(player);
     }
 }

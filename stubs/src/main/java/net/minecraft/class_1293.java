@@ -4,12 +4,10 @@ package net.minecraft;
 public final class class_1293 {
     private final class_6880<class_1291> effect;
     private int duration;
-    private final int amplifier;
 
     public class_1293(class_6880<class_1291> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public class_6880<class_1291> effect() {
@@ -18,10 +16,6 @@ public final class class_1293 {
 
     public int duration() {
         return duration;
-    }
-
-    public int amplifier() {
-        return amplifier;
     }
 
     /** Counts one tick down; false once the effect has run out. */

@@ -25,7 +25,7 @@ public class class_1642 extends class_1588 {
         super.method_5773();
         if (method_7216() && world == world.method_8503().method_30002() && world.thunderTicks() == 0 && field_6012 % 20 == 0
                 && world.method_8598(class_2902.class_2903.field_13203, method_24515()).method_10264() <= method_24515().method_10264()) {
-            method_64397(world, new class_1282("on_fire", null), 1.0F);
+            method_64397(world, new class_1282(null), 1.0F);
         }
     }
 

@@ -4,10 +4,7 @@ package net.minecraft;
 import java.util.function.Consumer;
 
 public class class_1792 {
-    private final int maxCount;
-
     public class_1792(class_1793 settings) {
-        this.maxCount = settings.maxCount;
     }
 
     /** The host's call when a player uses this item; nothing happens by default. */
@@ -19,19 +16,13 @@ public class class_1792 {
     public void method_67187(class_1799 stack, class_9635 context, class_10712 displayComponent, Consumer<class_2561> textConsumer, class_1836 type) {
     }
 
-    public int getMaxCount() {
-        return maxCount;
-    }
-
     public static class class_1793 {
-        private int maxCount = 64;
-
         public class_1793 method_63686(class_5321<class_1792> key) {
             return this;
         }
 
+        /** The stack size: items do not stack in the stand-in's inventories. */
         public class_1793 method_7889(int maxCount) {
-            this.maxCount = maxCount;
             return this;
         }
 

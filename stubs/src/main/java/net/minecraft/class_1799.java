@@ -22,10 +22,6 @@ public final class class_1799 {
         return item;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public boolean method_31574(class_1792 other) {
         return !method_7960() && item == other;
     }

@@ -12,10 +12,6 @@ public final class class_1921 {
         return new class_1921(texture);
     }
 
-    public class_2960 texture() {
-        return texture;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof class_1921 other && texture.equals(other.texture);

@@ -20,15 +20,7 @@ public final class class_2168 {
         return new class_2168(name, level, true);
     }
 
-    public String name() {
-        return name;
-    }
-
     public int level() {
         return level;
-    }
-
-    public boolean silent() {
-        return silent;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class class_2378<T> {
@@ -25,9 +24,5 @@ public class class_2378<T> {
 
     public class_2960 getId(T entry) {
         return entries.entrySet().stream().filter(e -> e.getValue() == entry).map(Map.Entry::getKey).findFirst().orElse(null);
-    }
-
-    public List<class_2960> ids() {
-        return List.copyOf(entries.keySet());
     }
 }

@@ -35,8 +35,4 @@ public class class_3213 extends class_1259 {
     public boolean isVisible() {
         return visible;
     }
-
-    public List<class_3222> getPlayers() {
-        return new ArrayList<>(players);
-    }
 }

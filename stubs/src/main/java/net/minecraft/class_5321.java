@@ -32,9 +32,4 @@ public final class class_5321<T> {
     public class_2960 getValue() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + value + "]";
-    }
 }

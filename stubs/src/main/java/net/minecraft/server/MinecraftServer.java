@@ -108,10 +108,6 @@ public class MinecraftServer {
         }
     }
 
-    public List<class_3222> players() {
-        return new ArrayList<>(knownPlayers.values());
-    }
-
     /** Every data/<namespace>/dimension/<name>.json on the classpath, in directories or jars. */
     private static List<String> dimensionFiles() {
         TreeSet<String> files = new TreeSet<>();
