@@ -283,7 +283,6 @@ public final class HygronInvasionManager {
             fastSetBlock(world, new class_2338(centerX - halfWidth + 2, start.method_10264(), start.method_10260() + z), TheVirusMod.VIRUS_NEST.method_9564());
             fastSetBlock(world, new class_2338(centerX + halfWidth - 2, start.method_10264(), start.method_10260() + z), TheVirusMod.VIRUS_NEST.method_9564());
          }
-
       }
 
       // The build order matters because later passes overwrite earlier ones. Lairs are built
