@@ -42,7 +42,7 @@ final class Play {
         server.runTicks(1800);
         killHygrons(player, h -> true);
         player.moveTo(18.5, -59, 18.5);
-        while (player.method_51469() == server.method_30002()) {
+        for (int tick = 0; tick < 40 && player.method_51469() == server.method_30002(); tick++) {
             server.tick();
         }
     }
