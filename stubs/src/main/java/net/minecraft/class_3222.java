@@ -42,7 +42,7 @@ public class class_3222 extends class_1657 {
     }
 
     public class_2168 method_64396() {
-        return new class_2168(name, 0, false);
+        return new class_2168(0);
     }
 
     public boolean method_48105(class_3218 destination, double x, double y, double z, Set<?> flags, float yaw, float pitch, boolean resetCamera) {
