@@ -19,10 +19,6 @@ class BossEncounterTest {
         return world.entities().stream().filter(e -> e instanceof HygronBossEntity b && b.method_5805()).map(e -> (HygronBossEntity) e).toList();
     }
 
-    static String lastChat(class_3222 player) {
-        return player.chat().get(player.chat().size() - 1);
-    }
-
     @Test
     void theNextBossAppearsInItsLairAndItsDefeatOpensTheGate() {
         MinecraftServer server = Launcher.start();

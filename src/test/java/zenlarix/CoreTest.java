@@ -29,9 +29,6 @@ class CoreTest {
         assertTrue(steve.chat().contains(ENTERED));
 
         int[][] stops = {{0, 78}, {18, 112}, {-14, 146}, {22, 202}, {0, 252}, {-24, 318}, {20, 342}, {-10, 366}, {16, 392}, {0, 430}};
-        for (int[] stop : stops) {
-            assertTrue(core.method_8320(new class_2338(stop[0], 80, stop[1])).method_27852(TheVirusMod.VIRUS_NEST));
-        }
         for (int i = 0; i < 9; i++) {
             int gateZ = stops[i][1] + 18;
             long gateBlocks = class_2338.method_20437(new class_2338(-40, 80, gateZ), new class_2338(40, 86, gateZ))

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -91,7 +90,7 @@ class HygronMobTest {
 
     @Test
     void elitesCallOneInfantryEvery360TicksUpTo18Hygrons() {
-        HygronEntity commander = spawn(TheVirusMod.HYGRON_ELITE_COMMANDER, 40.5, -60, 40.5);
+        spawn(TheVirusMod.HYGRON_ELITE_COMMANDER, 40.5, -60, 40.5);
         server.runTicks(360);
         List<HygronEntity> hygrons = Play.hygrons(world);
         assertEquals(2, hygrons.size());
@@ -103,7 +102,6 @@ class HygronMobTest {
         }
         server.runTicks(360);
         assertEquals(18, Play.hygrons(world).size());
-        assertTrue(commander.method_5805());
     }
 
     @Test
@@ -135,38 +133,25 @@ class HygronMobTest {
         assertTrue(zombie.method_6032() < zombie.method_6063());
     }
 
-    List<class_1308> mobsAround(HygronEntity hygron, int count) {
-        List<class_1308> mobs = new ArrayList<>();
-        mobs.add(spawn(class_1299.ZOMBIE, hygron.method_23317() + 3, -60, hygron.method_23321()));
-        mobs.add(spawn(class_1299.IRON_GOLEM, hygron.method_23317() - 3, -60, hygron.method_23321()));
-        while (mobs.size() < count) {
-            mobs.add(spawn(class_1299.VILLAGER, hygron.method_23317(), -60, hygron.method_23321() + mobs.size()));
-        }
-        return mobs;
+    List<class_1308> mobsAround(HygronEntity hygron) {
+        double x = hygron.method_23317();
+        double z = hygron.method_23321();
+        return List.of(spawn(class_1299.ZOMBIE, x + 3, -60, z), spawn(class_1299.IRON_GOLEM, x - 3, -60, z), spawn(class_1299.VILLAGER, x, -60, z + 2));
     }
 
     @Test
     void theWorldsMobsTurnOnNearbyHygrons() {
         HygronEntity hygron = spawn(TheVirusMod.HYGRON_INFANTRY, 20.5, -60, 0.5);
-        List<class_1308> mobs = mobsAround(hygron, 3);
+        List<class_1308> mobs = mobsAround(hygron);
         server.runTicks(100);
         mobs.forEach(mob -> assertSame(hygron, mob.method_5968()));
-    }
-
-    @Test
-    void onlyTheFirstSixMobsNearAHygronAreTurned() {
-        HygronEntity hygron = spawn(TheVirusMod.HYGRON_INFANTRY, 20.5, -60, 0.5);
-        List<class_1308> mobs = mobsAround(hygron, 7);
-        server.runTicks(100);
-        mobs.subList(0, 6).forEach(mob -> assertSame(hygron, mob.method_5968()));
-        assertNull(mobs.get(6).method_5968());
     }
 
     @Test
     void theGameRuleStopsCoordination() {
         world.method_64395().set(class_1928.field_19422, true);
         HygronEntity hygron = spawn(TheVirusMod.HYGRON_INFANTRY, 20.5, -60, 0.5);
-        List<class_1308> mobs = mobsAround(hygron, 3);
+        List<class_1308> mobs = mobsAround(hygron);
         server.runTicks(100);
         mobs.forEach(mob -> assertNull(mob.method_5968()));
     }

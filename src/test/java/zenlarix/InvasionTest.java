@@ -39,10 +39,6 @@ class InvasionTest {
         steve.useItem(class_1268.field_5808);
     }
 
-    static List<HygronEntity> hygrons(class_3218 world) {
-        return world.entities().stream().filter(e -> e instanceof HygronEntity h && h.method_5805()).map(e -> (HygronEntity) e).toList();
-    }
-
     @Test
     void usingTheBeaconOpensARift() {
         for (int x = -2; x <= 2; x++) {
@@ -55,7 +51,7 @@ class InvasionTest {
         assertTrue(world.method_8320(anchor.method_10074()).method_27852(TheVirusMod.VIRUS_NEST));
         assertEquals(14400, world.thunderTicks());
         assertEquals(List.of("The infection has noticed you\u2026", RIFT), steve.chat());
-        List<HygronEntity> hygrons = hygrons(world);
+        List<HygronEntity> hygrons = Play.hygrons(world);
         assertEquals(11, hygrons.size());
         assertEquals(TheVirusMod.HYGRON_TYPES.subList(0, 6), hygrons.subList(0, 6).stream().map(HygronEntity::method_5864).toList());
         List<class_1299<?>> defenders = List.of(TheVirusMod.HYGRON_PORTAL_GUARDIAN, TheVirusMod.HYGRON_SHIELD_UNIT,
@@ -88,7 +84,7 @@ class InvasionTest {
     @Test
     void theInvasionTicksDefendersCorruptionAndPatrols() {
         server.runTicks(360);
-        List<HygronEntity> hygrons = hygrons(world);
+        List<HygronEntity> hygrons = Play.hygrons(world);
         assertEquals(14, hygrons.size());
         for (int i = 0; i < 3; i++) {
             HygronEntity defender = hygrons.get(11 + i);
@@ -98,9 +94,9 @@ class InvasionTest {
         assertEquals(List.of("The sealed rift calls in fresh Portal Guardian defenders. Hold the portal until its locks weaken."), steve.actionBar());
 
         server.runTicks(239);
-        int beforePatrol = hygrons(world).size();
+        int beforePatrol = Play.hygrons(world).size();
         server.runTicks(1);
-        assertEquals(beforePatrol + 4, hygrons(world).size());
+        assertEquals(beforePatrol + 4, Play.hygrons(world).size());
         assertEquals("Hygron raid wave 2 is coordinating around the rift.", steve.actionBar().get(steve.actionBar().size() - 1));
 
         int corrupted = 0;
@@ -114,6 +110,12 @@ class InvasionTest {
             }
         }
         assertTrue(corrupted > 0);
+
+        server.runTicks(599);
+        int beforeSecondPatrol = Play.hygrons(world).size();
+        server.runTicks(1);
+        assertEquals(beforeSecondPatrol + 5, Play.hygrons(world).size());
+        assertEquals("Hygron raid wave 3 is coordinating around the rift.", Play.lastActionBar(steve));
     }
 
     @Test
@@ -124,15 +126,6 @@ class InvasionTest {
             world.method_8649(hygron);
         }
         server.runTicks(360);
-        assertEquals(34, hygrons(world).size());
-    }
-
-    @Test
-    void thePatrolGrowsWithTheWave() {
-        server.runTicks(1199);
-        int beforeSecondPatrol = hygrons(world).size();
-        server.runTicks(1);
-        assertEquals(beforeSecondPatrol + 5, hygrons(world).size());
-        assertEquals("Hygron raid wave 3 is coordinating around the rift.", steve.actionBar().get(steve.actionBar().size() - 1));
+        assertEquals(34, Play.hygrons(world).size());
     }
 }

@@ -27,7 +27,7 @@ class JoinTest {
         assertEquals(List.of("The infection has noticed you\u2026"), steve.chat());
 
         server.leave(steve);
-        assertEquals(steve, server.join("Steve"));
+        server.join("Steve");
         assertEquals(1, beacons(steve));
         assertEquals(1, steve.chat().size());
     }

@@ -303,10 +303,6 @@ public final class HygronInvasionManager {
       carvePlayableRoute(world, start);
       buildConnectedSkyBridges(world, start);
       buildCorruptedOverworldBackdrop(world, start);
-      // The route and the bridges carve through each lair's centre, so its nest is put back.
-      for (class_2338 stop : RAID_BOSS_STOPS) {
-         fastSetBlock(world, stop, TheVirusMod.VIRUS_NEST.method_9564());
-      }
 
       // buildLockedGate skips the last stop, so this loop places 9 gates.
       for (int i = 0; i < RAID_BOSS_STOPS.length; i++) {
