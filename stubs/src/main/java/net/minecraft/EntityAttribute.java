@@ -2,14 +2,6 @@
 package net.minecraft;
 
 public final class EntityAttribute {
-    private final String name;
-
-    EntityAttribute(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    EntityAttribute() {
     }
 }

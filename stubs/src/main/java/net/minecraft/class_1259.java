@@ -1,9 +1,8 @@
-// Stand-in of Minecraft for running this mod: BossBar, a name and how full it is.
+// Stand-in of Minecraft for running this mod: BossBar, a name.
 package net.minecraft;
 
 public abstract class class_1259 {
     private class_2561 name;
-    private float percent = 1.0F;
 
     protected class_1259(class_2561 name) {
         this.name = name;
@@ -14,15 +13,10 @@ public abstract class class_1259 {
     }
 
     public void method_5408(float percent) {
-        this.percent = percent;
     }
 
     public class_2561 getName() {
         return name;
-    }
-
-    public float getPercent() {
-        return percent;
     }
 
     public enum class_1260 {

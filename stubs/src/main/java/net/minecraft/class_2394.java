@@ -2,14 +2,6 @@
 package net.minecraft;
 
 public final class class_2394 {
-    private final String name;
-
-    class_2394(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    class_2394() {
     }
 }

@@ -35,9 +35,4 @@ public final class class_2561 {
     public List<class_124> formatting() {
         return formatting;
     }
-
-    @Override
-    public String toString() {
-        return string;
-    }
 }

@@ -6,7 +6,6 @@ import java.util.List;
 
 public class class_3213 extends class_1259 {
     private final List<class_3222> players = new ArrayList<>();
-    private boolean visible = true;
 
     public class_3213(class_2561 name, class_1259.class_1260 color, class_1259.class_1261 style) {
         super(name);
@@ -29,10 +28,5 @@ public class class_3213 extends class_1259 {
     }
 
     public void method_14091(boolean visible) {
-        this.visible = visible;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in of Minecraft for running this mod: ServerWorld. Blocks are kept per position over a
-// generator (flat ground for the overworld, air elsewhere); entities in a list; particles, sounds,
-// explosions and weather are kept as records and nothing follows from them.
+// generator (flat ground for the overworld, air elsewhere); entities in a list; explosions and
+// weather are kept as records and nothing follows from them; particles and sounds are dropped.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -15,12 +15,6 @@ public class class_3218 extends class_1937 {
     public static final int MIN_Y = -64;
     public static final int MAX_Y = 319;
 
-    public record Particle(class_2394 particle, double x, double y, double z, int count) {
-    }
-
-    public record Sound(class_2338 pos, class_3414 sound, float volume, float pitch) {
-    }
-
     public record Explosion(class_1297 source, double x, double y, double z, float power) {
     }
 
@@ -31,8 +25,6 @@ public class class_3218 extends class_1937 {
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final List<class_1297> entities = new ArrayList<>();
     private final class_1928 gameRules = new class_1928();
-    private final List<Particle> particles = new ArrayList<>();
-    private final List<Sound> sounds = new ArrayList<>();
     private final List<Explosion> explosions = new ArrayList<>();
     private int thunderTicks;
 
@@ -150,12 +142,10 @@ public class class_3218 extends class_1937 {
     }
 
     public int method_65096(class_2394 particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new Particle(particle, x, y, z, count));
         return count;
     }
 
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
-        sounds.add(new Sound(pos, sound, volume, pitch));
     }
 
     public void method_8537(class_1297 source, double x, double y, double z, float power, boolean fire, class_1937.class_7867 type) {
@@ -190,14 +180,6 @@ public class class_3218 extends class_1937 {
 
     public List<class_1297> entities() {
         return new ArrayList<>(entities);
-    }
-
-    public List<Particle> particles() {
-        return particles;
-    }
-
-    public List<Sound> sounds() {
-        return sounds;
     }
 
     public List<Explosion> explosions() {

@@ -4,12 +4,9 @@
 package net.minecraft.server;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,8 +18,6 @@ import java.util.Map;
 import java.util.TreeSet;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
-
-import com.google.gson.JsonParser;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.networking.v1.PacketSender;
@@ -51,7 +46,6 @@ public class MinecraftServer {
         worlds.put(OVERWORLD, new class_3218(this, OVERWORLD, true));
         for (String file : dimensionFiles()) {
             String[] parts = file.split("/");
-            readJson(file);
             class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223,
                     class_2960.method_60655(parts[1], parts[3].substring(0, parts[3].length() - ".json".length())));
             worlds.put(key, new class_3218(this, key, false));
@@ -129,13 +123,5 @@ public class MinecraftServer {
         }
         files.removeIf(name -> !name.matches("data/[^/]+/dimension/[^/]+\\.json"));
         return new ArrayList<>(files);
-    }
-
-    private static void readJson(String resource) {
-        try (InputStream in = MinecraftServer.class.getClassLoader().getResourceAsStream(resource)) {
-            JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
