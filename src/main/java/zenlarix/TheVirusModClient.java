@@ -15,6 +15,7 @@ import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 import net.minecraft.class_4608;
 import net.minecraft.class_5617;
+import net.minecraft.class_7833;
 
 @Environment(EnvType.CLIENT)
 public class TheVirusModClient implements ClientModInitializer {
@@ -124,9 +125,9 @@ public class TheVirusModClient implements ClientModInitializer {
             // The call goes to the parent's implementation directly. Calling this.method_4054
             // would route back into render and recurse without end.
             super.method_4054(state, matrices, vertexConsumers, light);
-            // The extra boxes are drawn after the base model, in the matrix state the parent
-            // leaves behind, so they sit on top of the model's surface.
-            this.renderHygronGeometry(matrices, vertexConsumers, light);
+            // The extra boxes are drawn after the base model. The parent has popped its transform
+            // by then, so renderHygronGeometry turns and scales them as the body.
+            this.renderHygronGeometry(state, matrices, vertexConsumers, light);
         }
 
         protected void scale(class_10086 state, class_4587 matrices) {
@@ -157,10 +158,12 @@ public class TheVirusModClient implements ClientModInitializer {
             this.scale(state, matrices);
         }
 
-        private void renderHygronGeometry(class_4587 matrices, class_4597 vertexConsumers, int light) {
+        private void renderHygronGeometry(class_10086 state, class_4587 matrices, class_4597 vertexConsumers, int light) {
             // This entry is removed by the matching call at the end of the method. Any early
             // return added between them would leave the stack unbalanced.
             matrices.method_22903();
+            matrices.method_22907(class_7833.field_40716.method_23214(180.0F - state.field_53446));
+            this.scale(state, matrices);
 
             // The base model and all extra boxes use the same texture through one buffer.
             class_4588 consumer = vertexConsumers.getBuffer(class_1921.method_23578(this.texture));

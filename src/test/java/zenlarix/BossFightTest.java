@@ -2,6 +2,7 @@ package zenlarix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -10,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import net.fabricmc.loader.Launcher;
 import net.minecraft.class_1299;
+import net.minecraft.class_1531;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_3218;
@@ -104,6 +106,28 @@ class BossFightTest {
         assertTrue(rebuilt() > 0);
         steve.attack(builder, 1.0E6F);
         assertEquals(0, rebuilt());
+        // Through its death animation the boss does not change phase.
+        server.runTicks(20);
+        assertTrue(steve.actionBar().stream().noneMatch(line -> line.endsWith("enters phase 4!")));
+    }
+
+    @Test
+    void temporaryBlocksComeBackWhenTheBossIsRemovedWithoutDying() {
+        HygronBossEntity builder = summon(TheVirusMod.VX_09_THE_BUILDER);
+        server.runTicks(236);
+        builder.method_31472();
+        assertTrue(world.method_8320(new class_2338(17, -59, 0)).method_26215());
+    }
+
+    @Test
+    void aBossPassesOverCreativePlayersAndArmorStands() {
+        steve.changeGameMode("creative");
+        HygronBossEntity watcher = summon(TheVirusMod.WATCHER_OF_FLESH);
+        class_1531 stand = class_1299.ARMOR_STAND.method_5883(world, class_3730.field_16467);
+        stand.method_5808(12.5, -60, 0.5, 0, 0);
+        world.method_8649(stand);
+        server.tick();
+        assertNull(watcher.method_5968());
     }
 
     long rebuilt() {

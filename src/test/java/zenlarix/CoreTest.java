@@ -18,6 +18,11 @@ class CoreTest {
     final MinecraftServer server = Launcher.start();
     final class_3222 steve = server.join("Steve");
 
+    static class_2595 lootChest(class_3218 core, int z) {
+        return (class_2595) class_2338.method_20437(new class_2338(-60, 80, z), new class_2338(60, 80, z))
+                .map(core::method_8321).filter(entity -> entity != null).findFirst().orElseThrow();
+    }
+
     @Test
     void enteringBuildsTheDungeonAndMovesThePlayerIntoTheCore() {
         Play.enterCore(server, steve);
@@ -36,8 +41,7 @@ class CoreTest {
             assertEquals(63, gateBlocks, "gate " + i);
         }
         for (int z : new int[] {31, 103, 175, 247, 319, 391}) {
-            class_2595 chest = (class_2595) class_2338.method_20437(new class_2338(-60, 80, z), new class_2338(60, 80, z))
-                    .map(core::method_8321).filter(entity -> entity != null).findFirst().orElseThrow();
+            class_2595 chest = lootChest(core, z);
             assertTrue(chest.method_5438(0).method_31574(TheVirusMod.BOSS_RELIC));
             assertTrue(chest.method_5438(1).method_31574(TheVirusMod.HYGRON_LORE_BOOK));
         }
@@ -50,6 +54,8 @@ class CoreTest {
     @Test
     void theBeginningExitPortalReturnsThePlayerAndKeepsTheRift() {
         Play.enterCore(server, steve);
+        class_3218 core = steve.method_51469();
+        lootChest(core, 31).method_5447(0, net.minecraft.class_1799.EMPTY);
         server.runTicks(40);
         assertSame(server.method_30002(), steve.method_51469());
         assertEquals(18.5, steve.method_23317());
@@ -58,6 +64,12 @@ class CoreTest {
         assertTrue(server.method_30002().method_8320(new class_2338(18, -58, 18)).method_27852(TheVirusMod.HYGRON_PORTAL));
         server.runTicks(600);
         assertTrue(steve.actionBar().stream().anyMatch(line -> line.startsWith("Hygron raid wave")));
+        // Entering again finds the dungeon as it was left: the taken relic is not put back.
+        Play.killHygrons(steve, h -> true);
+        steve.moveTo(18.5, -59, 18.5);
+        server.runTicks(40);
+        assertSame(core, steve.method_51469());
+        assertTrue(lootChest(core, 31).method_5438(0).method_7960());
     }
 
     @Test

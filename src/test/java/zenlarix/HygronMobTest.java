@@ -52,6 +52,12 @@ class HygronMobTest {
         assertSame(villager, hygron.method_5968());
         server.tick();
         assertSame(zombie, hygron.method_5968());
+        // A creative player and an armor stand nearer than the zombie are passed over.
+        steve.changeGameMode("creative");
+        steve.moveTo(1.5, -60, 15.5);
+        spawn(class_1299.ARMOR_STAND, 0.5, -60, 16.5);
+        server.runTicks(100);
+        assertSame(zombie, hygron.method_5968());
     }
 
     @Test
@@ -102,6 +108,11 @@ class HygronMobTest {
         }
         server.runTicks(360);
         assertEquals(18, Play.hygrons(world).size());
+        // Killed ten ticks before its next call, the commander calls no one through its death animation.
+        server.runTicks(350);
+        Play.kill(steve, Play.hygrons(world));
+        server.runTicks(10);
+        assertTrue(Play.hygrons(world).isEmpty());
     }
 
     @Test

@@ -26,9 +26,10 @@ class RenderTest {
     static final int LIGHT = 0xF000F0;
     final MinecraftServer server = Launcher.start();
 
-    List<Vertex> render(class_1299<?> type) {
+    List<Vertex> render(class_1299<?> type, float yaw) {
         class_3218 world = server.method_30002();
         class_1297 entity = type.method_5883(world, class_3730.field_16467);
+        entity.method_5808(0, 0, 0, yaw, 0);
         class_4587 matrices = new class_4587();
         RecordingVertexConsumers consumers = new RecordingVertexConsumers();
         EntityRenderDispatcher.render(entity, matrices, consumers, LIGHT);
@@ -45,7 +46,7 @@ class RenderTest {
         for (int i = 0; i < types.size(); i++) {
             String path = class_7923.field_41177.getId(types.get(i)).getPath();
             assertNotNull(getClass().getClassLoader().getResource("assets/the-virus-mod-qzanur3z/textures/entity/" + path + ".png"), path);
-            List<Vertex> vertices = render(types.get(i));
+            List<Vertex> vertices = render(types.get(i), 0);
             assertEquals(24 * (1 + boxes[i]), vertices.size(), path);
             for (Vertex v : vertices) {
                 assertEquals(List.of(255, 255, 255, 255, class_4608.field_21444, LIGHT), List.of(v.red, v.green, v.blue, v.alpha, v.overlay, v.light));
@@ -56,7 +57,7 @@ class RenderTest {
 
     @Test
     void eachFaceNormalPointsOutOfItsBox() {
-        List<Vertex> vertices = render(TheVirusMod.HEART_OF_INFECTION);
+        List<Vertex> vertices = render(TheVirusMod.HEART_OF_INFECTION, 0);
         for (int box = 0; box < vertices.size(); box += 24) {
             float cx = 0, cy = 0, cz = 0;
             for (Vertex v : vertices.subList(box, box + 24)) {
@@ -71,13 +72,30 @@ class RenderTest {
     }
 
     @Test
-    void thePerAxisScaleReachesTheBaseModel() {
+    void thePerAxisScaleReachesTheBaseModelAndItsBoxes() {
         // The Maw Below is 3.0 wide and 2.8 high, drawn at 4.00 x 0.90 x 2.00.
-        List<Vertex> base = render(TheVirusMod.MAW_BELOW).subList(0, 24);
-        for (Vertex v : base) {
+        List<Vertex> vertices = render(TheVirusMod.MAW_BELOW, 0);
+        for (Vertex v : vertices.subList(0, 24)) {
             assertEquals(6.0, Math.abs(v.x), 1e-5);
             assertTrue(Math.abs(v.y) < 1e-5 || Math.abs(v.y - 2.52) < 1e-5);
             assertEquals(3.0, Math.abs(v.z), 1e-5);
+        }
+        // Its first box runs 2.50 x 0.82 x 2.20 from y 0.42.
+        for (Vertex v : vertices.subList(24, 48)) {
+            assertEquals(5.0, Math.abs(v.x), 1e-5);
+            assertTrue(Math.abs(v.y - 0.378) < 1e-5 || Math.abs(v.y - 1.116) < 1e-5);
+            assertEquals(2.2, Math.abs(v.z), 1e-5);
+        }
+    }
+
+    @Test
+    void theModelAndItsBoxesTurnWithTheBody() {
+        List<Vertex> south = render(TheVirusMod.MAW_BELOW, 0);
+        List<Vertex> west = render(TheVirusMod.MAW_BELOW, 90);
+        for (int i = 0; i < south.size(); i++) {
+            // A quarter turn takes (x, z) to (-z, x).
+            assertEquals(-south.get(i).z, west.get(i).x, 1e-5, "vertex " + i);
+            assertEquals(south.get(i).x, west.get(i).z, 1e-5, "vertex " + i);
         }
     }
 }

@@ -15,8 +15,10 @@ import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1297;
 import net.minecraft.class_1299;
+import net.minecraft.class_1301;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
+import net.minecraft.class_1531;
 import net.minecraft.class_1324;
 import net.minecraft.class_1538;
 import net.minecraft.class_1588;
@@ -134,8 +136,8 @@ public class HygronBossEntity extends class_1642 {
     public void method_5773() {
         super.method_5773();
         // Every mechanic below changes the server world, so client copies only run the vanilla
-        // tick.
-        if (this.method_37908().method_8608() || !(this.method_37908() instanceof class_3218 world)) {
+        // tick, and so does a dead boss through its death animation.
+        if (this.method_37908().method_8608() || !(this.method_37908() instanceof class_3218 world) || !this.method_5805()) {
             return;
         }
 
@@ -294,6 +296,10 @@ public class HygronBossEntity extends class_1642 {
     @Override
     public void method_5650(class_1297.class_5529 reason) {
         this.clearBossBar();
+        // A boss removed without dying restores its temporary blocks here.
+        if (!this.method_37908().method_8608() && this.method_37908() instanceof class_3218 world) {
+            this.cleanupTemporaryBlocks(world);
+        }
         super.method_5650(reason);
     }
 
@@ -365,10 +371,11 @@ public class HygronBossEntity extends class_1642 {
             return;
         }
 
-        // The nearest living non-Hygron entity within 44 blocks becomes the target. Other bosses
-        // and Hygron minions are never picked.
+        // The nearest living non-Hygron entity within 44 blocks becomes the target. Other bosses,
+        // Hygron minions, creative or spectator players and armor stands are never picked.
         class_1309 target = world.method_8390(class_1309.class, this.method_5829().method_1014(44.0),
-                        entity -> entity.method_5805() && !(entity instanceof HygronEntity) && !(entity instanceof HygronBossEntity))
+                        entity -> entity.method_5805() && !(entity instanceof HygronEntity) && !(entity instanceof HygronBossEntity)
+                                && class_1301.field_6156.test(entity) && !(entity instanceof class_1531))
                 .stream()
                 .min((a, b) -> Double.compare(this.method_5858(a), this.method_5858(b)))
                 .orElse(null);
@@ -1146,6 +1153,8 @@ public class HygronBossEntity extends class_1642 {
             if (!stack.method_7960()) {
                 stack.method_7939(1);
                 this.method_5673(class_1304.field_6173, stack);
+                // The copy is never dropped, so it cannot duplicate the player's weapon.
+                this.method_5946(class_1304.field_6173, 0.0F);
                 this.method_6092(new class_1293(class_1294.field_5910, 160, 1));
             }
         });
@@ -1242,8 +1251,8 @@ public class HygronBossEntity extends class_1642 {
             TemporaryBlock t = iterator.next();
             t.ticks--;
             // Blocks are restored once their countdown reaches zero, so a block placed with
-            // lifetime 120 returns to its saved state 120 server ticks later, unless death cleanup
-            // restores it first.
+            // lifetime 120 returns to its saved state 120 server ticks later, unless the cleanup at
+            // death or removal restores it first.
             if (t.ticks <= 0) {
                 world.method_8652(t.pos, t.original, BLOCK_UPDATE_FLAGS);
                 iterator.remove();

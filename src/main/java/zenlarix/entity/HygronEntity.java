@@ -4,7 +4,9 @@ import net.minecraft.class_1282;
 import net.minecraft.class_1293;
 import net.minecraft.class_1294;
 import net.minecraft.class_1299;
+import net.minecraft.class_1301;
 import net.minecraft.class_1309;
+import net.minecraft.class_1531;
 import net.minecraft.class_1642;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
@@ -45,7 +47,8 @@ public class HygronEntity extends class_1642 {
     public void method_5773() {
         super.method_5773();
         HygronProfile profile = getProfile();
-        if (method_37908().method_8608() || !(method_37908() instanceof class_3218 serverWorld)) {
+        // A dead Hygron runs only the vanilla tick through its death animation.
+        if (method_37908().method_8608() || !(method_37908() instanceof class_3218 serverWorld) || !method_5805()) {
             return;
         }
 
@@ -54,7 +57,8 @@ public class HygronEntity extends class_1642 {
         // id staggers the retarget ticks so a group does not all rescan in the same tick.
         if (method_5968() == null || !method_5968().method_5805() || (tacticalTimer + method_5628()) % 100 == 0) {
             class_1309 target = serverWorld.method_8390(class_1309.class, method_5829().method_1014(22.0),
-                    entity -> entity.method_5805() && !(entity instanceof HygronEntity) && !(entity instanceof HygronBossEntity)).stream()
+                    entity -> entity.method_5805() && !(entity instanceof HygronEntity) && !(entity instanceof HygronBossEntity)
+                            && class_1301.field_6156.test(entity) && !(entity instanceof class_1531)).stream()
                     .min((a, b) -> Double.compare(this.method_5858(a), this.method_5858(b))).orElse(null);
             if (target != null) {
                 method_5980(target);

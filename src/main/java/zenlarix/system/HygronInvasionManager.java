@@ -233,10 +233,10 @@ public final class HygronInvasionManager {
 
    public static void prepareDungeonPath(class_3218 world, class_2338 start) {
       // The layout is rebuilt unless both conditions hold: this world is in PREPARED_DUNGEONS, and
-      // the start block is still a Hygron portal. A restarted server clears the static set, and a
-      // broken start block also triggers a full rebuild. Because of that, every build step must be
-      // repeatable without harm.
-      if (PREPARED_DUNGEONS.contains(world.method_27983()) && world.method_8320(start).method_27852(TheVirusMod.HYGRON_PORTAL)) {
+      // the block above the start is still a Hygron portal. A restarted server clears the static
+      // set, and a broken portal block also triggers a full rebuild. Because of that, every build
+      // step must be repeatable without harm.
+      if (PREPARED_DUNGEONS.contains(world.method_27983()) && world.method_8320(start.method_10084()).method_27852(TheVirusMod.HYGRON_PORTAL)) {
          return;
       }
 
@@ -309,8 +309,8 @@ public final class HygronInvasionManager {
          buildLockedGate(world, i);
       }
 
-      // RAID_BEGINNING_EXIT_PORTAL is the same position as RAID_PATH_START. The start-block check
-      // at the top of this method therefore tests this portal's frame footprint.
+      // RAID_BEGINNING_EXIT_PORTAL is the same position as RAID_PATH_START. The check at the top of
+      // this method therefore tests the portal block just above this portal's frame footprint.
       buildExitPortal(world, RAID_BEGINNING_EXIT_PORTAL);
       buildExitPortal(world, RAID_FINAL_EXIT_PORTAL);
       // The world is marked as prepared only after every step has finished. If an exception is
@@ -337,7 +337,10 @@ public final class HygronInvasionManager {
    }
 
    public static void returnFromCore(class_3222 player, boolean destroyHygronPortal) {
-      class_3218 overworld = player.method_5682().method_30002();
+      // The player goes back to the world of the first loaded invasion, where
+      // findReturnPortalLanding finds the landing spot, or to the overworld when there is none.
+      class_3218 destination = INVASIONS.keySet().stream().map(player.method_5682()::method_3847).filter(world -> world != null).findFirst()
+         .orElse(player.method_5682().method_30002());
       // The landing spot is chosen before any collapse happens. collapseActiveHygronPortals clears
       // INVASIONS, and the rift anchor would otherwise be lost.
       class_2338 returnPos = findReturnPortalLanding(player.method_5682());
@@ -346,7 +349,7 @@ public final class HygronInvasionManager {
       }
 
       player.method_48105(
-         overworld,
+         destination,
          returnPos.method_10263() + 0.5,
          returnPos.method_10264() + 1.0,
          returnPos.method_10260() + 0.5,

@@ -18,6 +18,7 @@ public final class EntityRenderDispatcher {
         class_10086 state = new class_10086();
         state.width = entity.method_5864().width();
         state.height = entity.method_5864().height();
+        state.field_53446 = entity.method_36454();
         renderer.method_4054(state, matrices, vertexConsumers, light);
     }
 }

@@ -4,4 +4,6 @@ package net.minecraft;
 public class class_10086 {
     public float width;
     public float height;
+    /** The body's yaw in degrees. */
+    public float field_53446;
 }

@@ -3,10 +3,11 @@ package net.minecraft;
 
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1538> field_6112 = vanilla(class_1538::new, 0.0F, 0.0F, "lightning_bolt");
-    /** The world's hostile monster, iron golem and villager, so a world can hold them. */
+    /** The world's hostile monster, iron golem, villager and armor stand, so a world can hold them. */
     public static final class_1299<class_1642> ZOMBIE = vanilla(class_1642::new, 0.6F, 1.95F, "zombie");
     public static final class_1299<class_1439> IRON_GOLEM = vanilla(class_1439::new, 1.4F, 2.7F, "iron_golem");
     public static final class_1299<class_1646> VILLAGER = vanilla(class_1646::new, 0.6F, 1.95F, "villager");
+    public static final class_1299<class_1531> ARMOR_STAND = vanilla(class_1531::new, 0.5F, 1.975F, "armor_stand");
     static final class_1299<class_3222> PLAYER = vanilla(null, 0.6F, 1.8F, "player");
 
     private final class_4049<T> factory;

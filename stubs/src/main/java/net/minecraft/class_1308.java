@@ -18,6 +18,10 @@ public abstract class class_1308 extends class_1309 {
         this.target = target;
     }
 
+    /** The stand-in drops no equipment, so the chance is not kept. */
+    public void method_5946(class_1304 slot, float chance) {
+    }
+
     @Override
     void afterDeath(class_1282 source) {
         if (source.method_5529() instanceof class_1657 player) {

@@ -1,5 +1,6 @@
 // Stand-in of Minecraft for running this mod: LivingEntity, with health, attributes, effects and
-// equipment. Damage lowers health by the amount; at 0 the entity dies and is removed.
+// equipment. Damage lowers health by the amount; at 0 the entity dies, and its body is removed 20
+// ticks later, when its death animation ends.
 package net.minecraft;
 
 import java.util.EnumMap;
@@ -14,6 +15,7 @@ public abstract class class_1309 extends class_1297 {
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();
     private final Map<class_1304, class_1799> equipment = new EnumMap<>(class_1304.class);
     private float health;
+    private int deathTime;
 
     protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
         super(type, world);
@@ -30,6 +32,9 @@ public abstract class class_1309 extends class_1297 {
             if (!iterator.next().tick()) {
                 iterator.remove();
             }
+        }
+        if (health <= 0.0F && ++deathTime >= 20) {
+            method_5650(class_5529.KILLED);
         }
     }
 
@@ -74,7 +79,7 @@ public abstract class class_1309 extends class_1297 {
         return effects.get(effect);
     }
 
-    /** Lowers health by the amount; at 0 or below the entity dies (method_6078) and is removed. */
+    /** Lowers health by the amount; at 0 or below the entity dies (method_6078). */
     public boolean method_64397(class_3218 world, class_1282 source, float amount) {
         if (!method_5805()) {
             return false;
@@ -91,8 +96,8 @@ public abstract class class_1309 extends class_1297 {
     public void method_6078(class_1282 source) {
     }
 
+    /** The host's part after death; the body stays until its death animation ends. */
     void afterDeath(class_1282 source) {
-        method_5650(class_5529.KILLED);
     }
 
     public class_1799 method_5998(class_1268 hand) {

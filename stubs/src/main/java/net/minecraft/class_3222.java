@@ -15,6 +15,7 @@ public class class_3222 extends class_1657 {
     private final MinecraftServer server;
     private final String name;
     private final List<class_3213> bossBars = new ArrayList<>();
+    private String gameMode = "survival";
 
     public class_3222(MinecraftServer server, class_3218 world, String name) {
         super(class_1299.PLAYER, world);
@@ -77,6 +78,15 @@ public class class_3222 extends class_1657 {
         class_2338 spawn = overworld.method_8598(class_2902.class_2903.field_13203, overworld.method_43126());
         method_5859(spawn.method_10263() + 0.5, spawn.method_10264(), spawn.method_10260() + 0.5);
         method_6033(method_6063());
+    }
+
+    /** As the /gamemode command: survival, creative, adventure or spectator. */
+    public void changeGameMode(String gameMode) {
+        this.gameMode = gameMode;
+    }
+
+    public String gameMode() {
+        return gameMode;
     }
 
     public List<class_3213> bossBars() {

@@ -1,5 +1,5 @@
 // Stand-in of Minecraft for running this mod: the zombie-like renderer. It does what a living-entity
-// renderer does, plainly: push, the scale hook, the base model as one box of the entity's size with
+// renderer does, plainly: push, the turn to the body's yaw, the scale hook, the base model as one box of the entity's size with
 // its texture, pop.
 package net.minecraft;
 
@@ -9,6 +9,7 @@ public abstract class class_3886 {
 
     public void method_4054(class_10086 state, class_4587 matrices, class_4597 vertexConsumers, int light) {
         matrices.method_22903();
+        matrices.method_22907(class_7833.field_40716.method_23214(180.0F - state.field_53446));
         method_4042(state, matrices);
         class_4588 consumer = vertexConsumers.getBuffer(class_1921.method_23578(method_4163(state)));
         class_4587.class_4665 entry = matrices.method_23760();

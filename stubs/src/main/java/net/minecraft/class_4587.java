@@ -6,6 +6,7 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
 
 public class class_4587 {
     private final Deque<class_4665> stack = new ArrayDeque<>();
@@ -27,6 +28,12 @@ public class class_4587 {
         class_4665 top = stack.peek();
         top.position.scale(x, y, z);
         top.normal.scale(1.0F / x, 1.0F / y, 1.0F / z);
+    }
+
+    public void method_22907(Quaternionf rotation) {
+        class_4665 top = stack.peek();
+        top.position.rotate(rotation);
+        top.normal.rotate(rotation);
     }
 
     public class_4665 method_23760() {
