@@ -1,6 +1,6 @@
 // Stand-in of Minecraft for running this mod: the zombie-like renderer. It does what a living-entity
-// renderer does, plainly: push, the turn to the body's yaw, the scale hook, the base model as one box of the entity's size with
-// its texture, pop.
+// renderer does, plainly: push, the turn to the body's yaw, the scale hook, the base model as one
+// box of the entity's size with its texture, pop.
 package net.minecraft;
 
 public abstract class class_3886 {
