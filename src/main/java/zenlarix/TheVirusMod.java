@@ -48,8 +48,8 @@ public class TheVirusMod implements ModInitializer {
      * Only a key built under this mod's namespace is created here; nothing in this class registers
      * the world itself.
      */
-    public static final class_5321<class_1937> HYGON_CORE_WORLD = class_5321.method_29179(class_7924.field_41223, id("hygron_core"));
-    public static final class_3414 HYGON_INVASION_AMBIENCE = class_2378.method_10230(
+    public static final class_5321<class_1937> HYGRON_CORE_WORLD = class_5321.method_29179(class_7924.field_41223, id("hygron_core"));
+    public static final class_3414 HYGRON_INVASION_AMBIENCE = class_2378.method_10230(
             class_7923.field_41172,
             id("hygron_invasion_ambience"),
             class_3414.method_47908(id("hygron_invasion_ambience"))

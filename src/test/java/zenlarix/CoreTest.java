@@ -27,7 +27,7 @@ class CoreTest {
     void enteringBuildsTheDungeonAndMovesThePlayerIntoTheCore() {
         Play.enterCore(server, steve);
         class_3218 core = steve.method_51469();
-        assertSame(TheVirusMod.HYGON_CORE_WORLD, core.method_27983());
+        assertSame(TheVirusMod.HYGRON_CORE_WORLD, core.method_27983());
         assertEquals(0.5, steve.method_23317());
         assertEquals(82.0, steve.method_23318());
         assertEquals(0.5, steve.method_23321());

@@ -27,7 +27,7 @@ public class HygronPortalBlock extends class_2248 {
         if (world.method_8608() || !(entity instanceof class_3222 player)) {
             return;
         }
-        if (player.method_51469().method_27983() == TheVirusMod.HYGON_CORE_WORLD) {
+        if (player.method_51469().method_27983() == TheVirusMod.HYGRON_CORE_WORLD) {
             // Portal contact fires every tick while the player stands inside, so this gate runs
             // the exit check only once every 40 ticks (two seconds).
             if (player.field_6012 % 40 == 0) {
@@ -41,7 +41,7 @@ public class HygronPortalBlock extends class_2248 {
         }
         // Looked up on each contact rather than cached, so a missing core world shows the message
         // instead of teleporting into null.
-        class_3218 destination = player.method_5682().method_3847(TheVirusMod.HYGON_CORE_WORLD);
+        class_3218 destination = player.method_5682().method_3847(TheVirusMod.HYGRON_CORE_WORLD);
         if (destination == null) {
             player.method_7353(class_2561.method_43470("The Hygron Core is unstable. The rift throws you back."), true);
             return;

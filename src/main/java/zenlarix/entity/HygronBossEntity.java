@@ -1046,14 +1046,14 @@ public class HygronBossEntity extends class_1642 {
     }
 
     private void tunnelCollapse(class_3218 world) {
-        if (world.method_27983() != TheVirusMod.HYGON_CORE_WORLD) {
+        if (world.method_27983() != TheVirusMod.HYGRON_CORE_WORLD) {
             this.collapseArena(world, 8, 3);
             return;
         }
         for (int i = 0; i < 10; i++) {
             class_2338 pos = this.method_24515().method_10069(this.field_5974.method_39332(-10, 10), -1, this.field_5974.method_39332(-10, 10));
             class_2680 old = world.method_8320(pos);
-            // The carve-out is limited to the HYGON_CORE_WORLD dimension and obeys the same
+            // The carve-out is limited to the HYGRON_CORE_WORLD dimension and obeys the same
             // temporary-block cap as placeTemporary. Removed floor blocks are recorded so they
             // come back after 120 ticks. Elsewhere a smaller arena collapse is used instead.
             if (!old.method_26215() && !old.method_27852(class_2246.field_9987) && this.temporaryBlocks.size() < MAX_TEMPORARY_BLOCKS) {
@@ -1242,7 +1242,7 @@ public class HygronBossEntity extends class_1642 {
         });
         this.corruptArea(world, this.method_24515(), 13, 36);
         this.collapseArena(world, 15, 4);
-        world.method_8396(null, this.method_24515(), TheVirusMod.HYGON_INVASION_AMBIENCE, class_3419.field_15251, 2.5F, 0.45F);
+        world.method_8396(null, this.method_24515(), TheVirusMod.HYGRON_INVASION_AMBIENCE, class_3419.field_15251, 2.5F, 0.45F);
     }
 
     private void tickTemporaryBlocks(class_3218 world) {

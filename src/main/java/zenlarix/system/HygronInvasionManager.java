@@ -125,7 +125,7 @@ public final class HygronInvasionManager {
       INVASIONS.put(world.method_27983(), session);
       buildPortal(world, anchor);
       world.method_27910(0, 14400, true, true);
-      world.method_8396(null, anchor, TheVirusMod.HYGON_INVASION_AMBIENCE, class_3419.field_15256, 5.0F, 0.75F);
+      world.method_8396(null, anchor, TheVirusMod.HYGRON_INVASION_AMBIENCE, class_3419.field_15256, 5.0F, 0.75F);
       world.method_8396(null, anchor, class_3417.field_14792, class_3419.field_15251, 3.0F, 0.45F);
       world.method_18456()
          .forEach(
@@ -672,7 +672,7 @@ public final class HygronInvasionManager {
             // players are kept but not ticked.
             if (raid.bossIndex >= TheVirusMod.BOSS_TYPES.size()) {
                iterator.remove();
-            } else if (player.method_51469().method_27983() == TheVirusMod.HYGON_CORE_WORLD) {
+            } else if (player.method_51469().method_27983() == TheVirusMod.HYGRON_CORE_WORLD) {
                raid.ticks++;
                tickRaidExploration(player, raid);
                if (raid.activeBoss == null || raid.activeBoss.method_31481() || !raid.activeBoss.method_5805()) {
