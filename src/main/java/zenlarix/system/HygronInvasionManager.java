@@ -109,9 +109,9 @@ public final class HygronInvasionManager {
    }
 
    public static void giveStarterBeacon(class_3222 player) {
-      if (!player.method_5752().contains("the_virus_mod_starter_beacon")) {
+      if (!player.method_5752().contains(STARTER_TAG)) {
          player.method_31548().method_7394(new class_1799(TheVirusMod.HYGRON_RIFT_BEACON));
-         player.method_5780("the_virus_mod_starter_beacon");
+         player.method_5780(STARTER_TAG);
          player.method_64398(class_2561.method_43470("The infection has noticed you…").method_27692(class_124.field_1079));
       }
    }
@@ -603,24 +603,22 @@ public final class HygronInvasionManager {
    }
 
    private static int countPortalDefenders(class_3218 world, class_2338 anchor) {
-      // The literal 34.0 matches PORTAL_LOCK_RADIUS. Every living HygronEntity in the box is
-      // counted as a defender, whatever its type.
-      return world.method_8390(HygronEntity.class, new class_238(anchor).method_1014(34.0), class_1309::method_5805).size();
+      // Every living HygronEntity in the box is counted as a defender, whatever its type.
+      return world.method_8390(HygronEntity.class, new class_238(anchor).method_1014(PORTAL_LOCK_RADIUS), class_1309::method_5805).size();
    }
 
    private static boolean hasPortalGuardian(class_3218 world, class_2338 anchor) {
       return !world.method_8390(
             HygronEntity.class,
-            new class_238(anchor).method_1014(34.0),
+            new class_238(anchor).method_1014(PORTAL_LOCK_RADIUS),
             entity -> entity.method_5805() && entity.method_5864() == TheVirusMod.HYGRON_PORTAL_GUARDIAN
          )
          .isEmpty();
    }
 
    private static void spawnPortalLockDefenders(class_3218 world, class_2338 anchor, boolean openingSeal) {
-      // The literal 34 matches INVASION_MAX_HYGRONS_NEAR_RIFT. The check happens once before the
-      // batch, so a batch can go past the cap by up to 5.
-      if (countPortalDefenders(world, anchor) >= 34) {
+      // The check happens once before the batch, so a batch can go past the cap by up to 5.
+      if (countPortalDefenders(world, anchor) >= INVASION_MAX_HYGRONS_NEAR_RIFT) {
          return;
       } else {
          class_1299<? extends HygronEntity>[] types = (class_1299<? extends HygronEntity>[])(openingSeal
@@ -639,7 +637,7 @@ public final class HygronInvasionManager {
                // The defenders are spread evenly around a circle. In the opening seal, alternating
                // defenders stand at radius 6 and 9. For example, with 5 types they are placed
                // every 72°.
-               double angle = 6.283185307179586 / types.length * i;
+               double angle = Math.PI * 2.0 / types.length * i;
                double radius = openingSeal ? 6.0 + i % 2 * 3.0 : 7.0;
                defender.method_5808(
                   anchor.method_10263() + 0.5 + Math.cos(angle) * radius,
@@ -1515,7 +1513,7 @@ public final class HygronInvasionManager {
    }
 
    private static void spawnPatrol(class_3218 world, class_2338 anchor, int wave) {
-      if (countHygrons(world, anchor, 96.0) >= 34) {
+      if (countHygrons(world, anchor, 96.0) >= INVASION_MAX_HYGRONS_NEAR_RIFT) {
          return;
       } else {
          // The patrol grows by one per wave: wave 1 has 4 Hygrons, and from wave 4 on there are
@@ -1527,7 +1525,7 @@ public final class HygronInvasionManager {
             spawnHygron(world, type, anchor, i);
          }
 
-         if (wave % 4 == 0 && countHygrons(world, anchor, 96.0) < 34) {
+         if (wave % 4 == 0 && countHygrons(world, anchor, 96.0) < INVASION_MAX_HYGRONS_NEAR_RIFT) {
             spawnHygron(world, TheVirusMod.HYGRON_PORTAL_GUARDIAN, anchor, wave);
          }
       }
@@ -1538,7 +1536,7 @@ public final class HygronInvasionManager {
       if (hygron != null) {
          // The angle is 30° times the offset, on an 8-block circle around the anchor. Offsets of
          // 12 or more repeat earlier positions.
-         double angle = 0.5235987755982988 * offset;
+         double angle = Math.PI / 6.0 * offset;
          hygron.method_5808(
             anchor.method_10263() + Math.cos(angle) * 8.0, anchor.method_10264() + 1, anchor.method_10260() + Math.sin(angle) * 8.0, 0.0F, 0.0F
          );
@@ -1550,7 +1548,7 @@ public final class HygronInvasionManager {
       List<HygronEntity> nearby = world.method_8390(HygronEntity.class, new class_238(anchor).method_1014(90.0), class_1297::method_5805);
       // The cap is checked once before spawning. A pack can go up to 5 over RAID_MAX_TRASH_ALIVE,
       // plus 1 more for the elite guardian.
-      if (nearby.size() > 28) {
+      if (nearby.size() > RAID_MAX_TRASH_ALIVE) {
          return;
       } else {
          int count = elite ? 5 : 3;
@@ -1571,7 +1569,7 @@ public final class HygronInvasionManager {
             spawnHygron(world, type, anchor, i);
          }
 
-         if (elite && world.method_8390(HygronEntity.class, new class_238(anchor).method_1014(90.0), class_1297::method_5805).size() < 28) {
+         if (elite && world.method_8390(HygronEntity.class, new class_238(anchor).method_1014(90.0), class_1297::method_5805).size() < RAID_MAX_TRASH_ALIVE) {
             spawnHygron(world, TheVirusMod.HYGRON_PORTAL_GUARDIAN, anchor, count + 1);
          }
       }
