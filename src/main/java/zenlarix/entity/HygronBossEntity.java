@@ -70,7 +70,7 @@ public class HygronBossEntity extends class_1642 {
     private boolean bossBarClosed;
 
     public HygronBossEntity(class_1299<? extends class_1642> entityType, class_1937 world) {
-        super((class_1299<? extends class_1642>) entityType, world);
+        super(entityType, world);
         this.field_6194 = 80;
     }
 

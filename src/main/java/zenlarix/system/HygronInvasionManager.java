@@ -436,8 +436,7 @@ public final class HygronInvasionManager {
    public static void startRaidFor(class_3222 player) {
       // An existing session is kept. The saved world-wide progress in RAID_PROGRESS then replaces
       // the session's boss index, so a player who joins late starts at the world's current boss.
-      RAIDS.computeIfAbsent(player.method_5667(), HygronInvasionManager.RaidSession::new);
-      HygronInvasionManager.RaidSession raid = RAIDS.get(player.method_5667());
+      HygronInvasionManager.RaidSession raid = RAIDS.computeIfAbsent(player.method_5667(), HygronInvasionManager.RaidSession::new);
       raid.lastKnownWorld = player.method_51469().method_27983();
       // The session's own index is used only while this world has no recorded progress.
       raid.bossIndex = RAID_PROGRESS.getOrDefault(player.method_51469().method_27983(), raid.bossIndex);
@@ -463,11 +462,10 @@ public final class HygronInvasionManager {
       // This removes the entry only if it still points at this exact boss. A newer cached boss is
       // left alone.
       ACTIVE_RAID_BOSSES.remove(world.method_27983(), boss);
-      int nearestGateIndex = -1;
       class_3222 player = attacker instanceof class_3222 serverPlayer ? serverPlayer : null;
       // A kill with no direct player attacker is credited to the nearest player within 96 blocks.
       // If there is none, progress still moves forward but no rewards or messages are given.
-      if (player == null && (Object)world.method_18460(boss, 96.0) instanceof class_3222 closestPlayer) {
+      if (player == null && world.method_18460(boss, 96.0) instanceof class_3222 closestPlayer) {
          player = closestPlayer;
       }
 
@@ -488,7 +486,7 @@ public final class HygronInvasionManager {
       // The gate nearest to the boss's death position is opened first. If that was not the gate
       // belonging to the defeated boss, the correct gate is opened below. That second step only
       // happens when a player is credited.
-      nearestGateIndex = openNearestGate(world, boss.method_24515());
+      int nearestGateIndex = openNearestGate(world, boss.method_24515());
       int nextIndex = defeatedIndex + 1;
       RAID_PROGRESS.put(world.method_27983(), nextIndex);
 
@@ -632,7 +630,7 @@ public final class HygronInvasionManager {
             : new class_1299[]{TheVirusMod.HYGRON_PORTAL_GUARDIAN, TheVirusMod.HYGRON_INFANTRY, TheVirusMod.HYGRON_FAST_STALKER});
 
          for (int i = 0; i < types.length; i++) {
-            HygronEntity defender = (HygronEntity)types[i].method_5883(world, class_3730.field_16467);
+            HygronEntity defender = types[i].method_5883(world, class_3730.field_16467);
             if (defender != null) {
                // The defenders are spread evenly around a circle. In the opening seal, alternating
                // defenders stand at radius 6 and 9. For example, with 5 types they are placed
@@ -762,7 +760,7 @@ public final class HygronInvasionManager {
          // spawning a second copy.
          HygronBossEntity existing = findExistingBossInLair(world, raid.bossIndex, type);
          if (existing == null) {
-            HygronBossEntity boss = (HygronBossEntity)type.method_5883(world, class_3730.field_16467);
+            HygronBossEntity boss = type.method_5883(world, class_3730.field_16467);
             if (boss == null) {
                return;
             }
@@ -817,7 +815,7 @@ public final class HygronInvasionManager {
          ACTIVE_RAID_BOSSES.remove(world.method_27983());
          // The search box runs from the path start to RAID_PATH_END_Z, with 96 blocks added on
          // each side. It returns the first living boss it finds, in no particular order.
-         return (HygronBossEntity)world.method_8390(
+         return world.method_8390(
                HygronBossEntity.class,
                new class_238(RAID_PATH_START).method_1012(0.0, 0.0, RAID_PATH_END_Z).method_1014(96.0),
                boss -> boss.method_5805() && !boss.method_31481()
@@ -1266,13 +1264,12 @@ public final class HygronInvasionManager {
          }
       }
 
-      class_2338 chestPos = center.method_10069(0, 0, 0);
       // method_8501 is used here instead of fastSetBlock, with default update flags, so the chest
       // block entity exists before it is filled.
-      world.method_8501(chestPos, class_2246.field_10034.method_9564());
+      world.method_8501(center, class_2246.field_10034.method_9564());
       // Slots 0 and 1 are filled directly each time the room is built. This replaces whatever is
       // in those slots on a rebuild.
-      if ((Object)world.method_8321(chestPos) instanceof class_2595 chest) {
+      if (world.method_8321(center) instanceof class_2595 chest) {
          chest.method_5447(0, new class_1799(TheVirusMod.BOSS_RELIC));
          chest.method_5447(1, new class_1799(TheVirusMod.HYGRON_LORE_BOOK));
       }
@@ -1532,7 +1529,7 @@ public final class HygronInvasionManager {
    }
 
    private static void spawnHygron(class_3218 world, class_1299<HygronEntity> type, class_2338 anchor, int offset) {
-      HygronEntity hygron = (HygronEntity)type.method_5883(world, class_3730.field_16467);
+      HygronEntity hygron = type.method_5883(world, class_3730.field_16467);
       if (hygron != null) {
          // The angle is 30° times the offset, on an 8-block circle around the anchor. Offsets of
          // 12 or more repeat earlier positions.
@@ -1645,8 +1642,6 @@ public final class HygronInvasionManager {
                }
             }
          }
-
-         return;
       }
    }
 
