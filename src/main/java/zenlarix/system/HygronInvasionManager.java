@@ -99,8 +99,8 @@ public final class HygronInvasionManager {
       "The Castle of Finilized rises ahead: throne halls, endless stairs and burning infection storms beyond the windows.",
       "Reality bends. The castle whispers your name as the throne room assembles around Finilized."
    };
-   private static final Map<class_5321<class_1937>, HygronInvasionManager.InvasionSession> INVASIONS = new HashMap<>();
-   private static final Map<UUID, HygronInvasionManager.RaidSession> RAIDS = new HashMap<>();
+   private static final Map<class_5321<class_1937>, InvasionSession> INVASIONS = new HashMap<>();
+   private static final Map<UUID, RaidSession> RAIDS = new HashMap<>();
    private static final Map<class_5321<class_1937>, Integer> RAID_PROGRESS = new HashMap<>();
    private static final Map<class_5321<class_1937>, HygronBossEntity> ACTIVE_RAID_BOSSES = new HashMap<>();
    private static final Set<class_5321<class_1937>> PREPARED_DUNGEONS = new HashSet<>();
@@ -121,7 +121,7 @@ public final class HygronInvasionManager {
       class_2338 anchor = world.method_8598(
          class_2902.class_2903.field_13203, player.method_24515().method_10069(18, 0, 18)
       );
-      HygronInvasionManager.InvasionSession session = new HygronInvasionManager.InvasionSession(anchor, player.method_5667());
+      InvasionSession session = new InvasionSession(anchor, player.method_5667());
       INVASIONS.put(world.method_27983(), session);
       buildPortal(world, anchor);
       world.method_27910(0, 14400, true, true);
@@ -140,7 +140,7 @@ public final class HygronInvasionManager {
 
    public static boolean canEnterCore(class_3222 player, class_2338 portalPos) {
       class_3218 world = player.method_51469();
-      HygronInvasionManager.InvasionSession session = INVASIONS.get(world.method_27983());
+      InvasionSession session = INVASIONS.get(world.method_27983());
       if (session == null) {
          player.method_7353(
             class_2561.method_43470("This Hygron portal is dormant. Use a Hygron Rift Beacon to tear open a real invasion rift first.")
@@ -215,10 +215,10 @@ public final class HygronInvasionManager {
    }
 
    public static void tickServer(MinecraftServer server) {
-      Iterator<Entry<class_5321<class_1937>, HygronInvasionManager.InvasionSession>> iterator = INVASIONS.entrySet().iterator();
+      Iterator<Entry<class_5321<class_1937>, InvasionSession>> iterator = INVASIONS.entrySet().iterator();
 
       while (iterator.hasNext()) {
-         Entry<class_5321<class_1937>, HygronInvasionManager.InvasionSession> entry = iterator.next();
+         Entry<class_5321<class_1937>, InvasionSession> entry = iterator.next();
          class_3218 world = server.method_3847(entry.getKey());
          if (world == null) {
             iterator.remove();
@@ -375,7 +375,7 @@ public final class HygronInvasionManager {
     * several. If none is loaded, the player returns to the overworld spawn surface.
     */
    private static class_2338 findReturnPortalLanding(MinecraftServer server) {
-      for (Entry<class_5321<class_1937>, HygronInvasionManager.InvasionSession> entry : INVASIONS.entrySet()) {
+      for (Entry<class_5321<class_1937>, InvasionSession> entry : INVASIONS.entrySet()) {
          class_3218 world = server.method_3847(entry.getKey());
          if (world != null) {
             return world.method_8598(class_2902.class_2903.field_13203, entry.getValue().anchor.method_10069(0, 0, -3));
@@ -389,7 +389,7 @@ public final class HygronInvasionManager {
    private static void collapseActiveHygronPortals(MinecraftServer server) {
       // The loop walks a copy of the map so that INVASIONS.clear() below cannot clash with it. The
       // loop itself only reads.
-      for (Entry<class_5321<class_1937>, HygronInvasionManager.InvasionSession> entry : new HashMap<>(INVASIONS).entrySet()) {
+      for (Entry<class_5321<class_1937>, InvasionSession> entry : new HashMap<>(INVASIONS).entrySet()) {
          class_3218 world = server.method_3847(entry.getKey());
          if (world != null) {
             class_2338 anchor = entry.getValue().anchor;
@@ -436,7 +436,7 @@ public final class HygronInvasionManager {
    public static void startRaidFor(class_3222 player) {
       // An existing session is kept. The saved world-wide progress in RAID_PROGRESS then replaces
       // the session's boss index, so a player who joins late starts at the world's current boss.
-      HygronInvasionManager.RaidSession raid = RAIDS.computeIfAbsent(player.method_5667(), HygronInvasionManager.RaidSession::new);
+      RaidSession raid = RAIDS.computeIfAbsent(player.method_5667(), RaidSession::new);
       raid.lastKnownWorld = player.method_51469().method_27983();
       // The session's own index is used only while this world has no recorded progress.
       raid.bossIndex = RAID_PROGRESS.getOrDefault(player.method_51469().method_27983(), raid.bossIndex);
@@ -492,7 +492,7 @@ public final class HygronInvasionManager {
 
       // Every session last seen in this world moves to the next boss. The 80-tick delay gives a
       // short pause before tickRaids can spawn it.
-      for (HygronInvasionManager.RaidSession raid : RAIDS.values()) {
+      for (RaidSession raid : RAIDS.values()) {
          if (raid.lastKnownWorld == world.method_27983()) {
             raid.bossIndex = nextIndex;
             raid.activeBoss = null;
@@ -501,7 +501,7 @@ public final class HygronInvasionManager {
       }
 
       if (player != null) {
-         HygronInvasionManager.RaidSession raid = RAIDS.computeIfAbsent(player.method_5667(), HygronInvasionManager.RaidSession::new);
+         RaidSession raid = RAIDS.computeIfAbsent(player.method_5667(), RaidSession::new);
          raid.bossIndex = nextIndex;
          raid.activeBoss = null;
          raid.respawnDelay = 80;
@@ -542,7 +542,7 @@ public final class HygronInvasionManager {
       }
    }
 
-   private static void tickInvasion(class_3218 world, HygronInvasionManager.InvasionSession session) {
+   private static void tickInvasion(class_3218 world, InvasionSession session) {
       session.ticks++;
       if (session.ticks % 20 == 0) {
          world.method_65096(
@@ -656,13 +656,13 @@ public final class HygronInvasionManager {
    }
 
    private static void tickRaids(MinecraftServer server) {
-      Iterator<Entry<UUID, HygronInvasionManager.RaidSession>> iterator = RAIDS.entrySet().iterator();
+      Iterator<Entry<UUID, RaidSession>> iterator = RAIDS.entrySet().iterator();
 
       while (iterator.hasNext()) {
-         Entry<UUID, HygronInvasionManager.RaidSession> entry = iterator.next();
+         Entry<UUID, RaidSession> entry = iterator.next();
          class_3222 player = server.method_3760().method_14602(entry.getKey());
          if (player != null) {
-            HygronInvasionManager.RaidSession raid = entry.getValue();
+            RaidSession raid = entry.getValue();
             synchronizeRaidProgress(player, raid);
             // Sessions that have passed the last boss are dropped here. Sessions of offline
             // players are kept but not ticked.
@@ -724,7 +724,7 @@ public final class HygronInvasionManager {
       }
    }
 
-   private static void spawnNextBoss(class_3222 player, HygronInvasionManager.RaidSession raid) {
+   private static void spawnNextBoss(class_3222 player, RaidSession raid) {
       class_3218 world = player.method_51469();
       synchronizeRaidProgress(player, raid);
       // Before anything new spawns, any living boss along the whole route takes priority. It is
@@ -792,7 +792,7 @@ public final class HygronInvasionManager {
       }
    }
 
-   private static void synchronizeRaidProgress(class_3222 player, HygronInvasionManager.RaidSession raid) {
+   private static void synchronizeRaidProgress(class_3222 player, RaidSession raid) {
       class_5321<class_1937> worldKey = player.method_51469().method_27983();
       raid.lastKnownWorld = worldKey;
       raid.bossIndex = RAID_PROGRESS.getOrDefault(worldKey, raid.bossIndex);
@@ -867,7 +867,7 @@ public final class HygronInvasionManager {
       }
    }
 
-   private static void tickRaidExploration(class_3222 player, HygronInvasionManager.RaidSession raid) {
+   private static void tickRaidExploration(class_3222 player, RaidSession raid) {
       class_3218 world = player.method_51469();
       // The section is worked out from the player's z relative to the path start and clamped to
       // 0..13. A change of section triggers a story message and a small patrol 10 blocks ahead.
@@ -1572,7 +1572,7 @@ public final class HygronInvasionManager {
       }
    }
 
-   private static void spreadCorruption(class_3218 world, HygronInvasionManager.InvasionSession session) {
+   private static void spreadCorruption(class_3218 world, InvasionSession session) {
       // The radius grows by 1 block every 400 ticks, starting at 4 and stopping at 96. It reaches
       // 96 at about 36800 ticks.
       int radius = Math.min(96, 4 + session.ticks / 400);
@@ -1665,27 +1665,27 @@ public final class HygronInvasionManager {
       return Math.max(0, Math.min(RAID_SECTIONS.length - 1, Math.floorDiv(Math.max(0, z), 30)));
    }
 
-   private static HygronInvasionManager.BlockStatePalette paletteForSection(int section) {
+   private static BlockStatePalette paletteForSection(int section) {
       return switch (section) {
-         case 2, 4 -> new HygronInvasionManager.BlockStatePalette(
+         case 2, 4 -> new BlockStatePalette(
             TheVirusMod.INFECTED_FLESH_BLOCK.method_9564(), class_2246.field_22505.method_9564(), TheVirusMod.VIRUS_NEST.method_9564()
          );
-         case 6 -> new HygronInvasionManager.BlockStatePalette(
+         case 6 -> new BlockStatePalette(
             class_2246.field_28896.method_9564(), class_2246.field_23869.method_9564(), class_2246.field_10272.method_9564()
          );
-         case 7, 11 -> new HygronInvasionManager.BlockStatePalette(
+         case 7, 11 -> new BlockStatePalette(
             class_2246.field_27119.method_9564(), class_2246.field_10085.method_9564(), class_2246.field_10524.method_9564()
          );
-         case 9 -> new HygronInvasionManager.BlockStatePalette(
+         case 9 -> new BlockStatePalette(
             class_2246.field_9997.method_9564(), class_2246.field_10540.method_9564(), class_2246.field_27115.method_9564()
          );
-         case 10 -> new HygronInvasionManager.BlockStatePalette(
+         case 10 -> new BlockStatePalette(
             class_2246.field_10462.method_9564(), class_2246.field_22423.method_9564(), TheVirusMod.HYGRON_PORTAL.method_9564()
          );
-         case 12, 13 -> new HygronInvasionManager.BlockStatePalette(
+         case 12, 13 -> new BlockStatePalette(
             class_2246.field_23874.method_9564(), class_2246.field_23869.method_9564(), class_2246.field_9986.method_9564()
          );
-         default -> new HygronInvasionManager.BlockStatePalette(
+         default -> new BlockStatePalette(
             TheVirusMod.CORRUPTED_STONE.method_9564(), class_2246.field_10540.method_9564(), TheVirusMod.INFECTED_FLESH_BLOCK.method_9564()
          );
       };
@@ -1770,6 +1770,6 @@ public final class HygronInvasionManager {
     * floor is used for walkable surfaces, wall for wall columns, and trim for edges, caps and the
     * floor outside the path.
     */
-   private static record BlockStatePalette(class_2680 floor, class_2680 wall, class_2680 trim) {
+   private record BlockStatePalette(class_2680 floor, class_2680 wall, class_2680 trim) {
    }
 }
