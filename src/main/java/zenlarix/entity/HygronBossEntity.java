@@ -1182,16 +1182,16 @@ public class HygronBossEntity extends class_1642 {
      * nests the boss heals 14.
      */
     private void regenerationCore(class_3218 world) {
-        long cores = class_2338.method_20437(this.method_24515().method_10069(-10, -2, -10), this.method_24515().method_10069(10, 2, 10))
+        long nests = class_2338.method_20437(this.method_24515().method_10069(-10, -2, -10), this.method_24515().method_10069(10, 2, 10))
                 .filter(pos -> world.method_8320(pos).method_27852(TheVirusMod.VIRUS_NEST))
                 .count();
-        if (cores < 3) {
+        if (nests < 3) {
             for (int i = 0; i < 2; i++) {
                 world.method_8652(this.method_24515().method_10069(this.field_5974.method_39332(-8, 8), 0, this.field_5974.method_39332(-8, 8)), TheVirusMod.VIRUS_NEST.method_9564(), BLOCK_UPDATE_FLAGS);
             }
         }
-        if (cores > 0) {
-            this.method_6025(10.0F + cores * 2.0F);
+        if (nests > 0) {
+            this.method_6025(10.0F + nests * 2.0F);
             this.method_6092(new class_1293(class_1294.field_5924, 80, 1));
         }
     }

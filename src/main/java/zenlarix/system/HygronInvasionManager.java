@@ -1621,14 +1621,14 @@ public final class HygronInvasionManager {
                         break;
                      }
 
-                     int targetsAssigned = 0;
+                     int mobsChecked = 0;
 
                      for (class_1308 mob : world.method_8390(
                         class_1308.class,
                         hygron.method_5829().method_1014(18.0),
                         candidate -> !(candidate instanceof HygronEntity) && !(candidate instanceof HygronBossEntity)
                      )) {
-                        if (++targetsAssigned > 6) {
+                        if (++mobsChecked > 6) {
                            break;
                         }
 
